@@ -32,7 +32,7 @@ public class dbAdapter extends SQLiteOpenHelper
 	private dbAdapter(Context context)
 	{
 		super(context,name,null,1);
-		path="/data/data/"+context.getApplicationContext().getPackageName()+"/databases";
+		path=context.getApplicationContext().getDatabasePath(name).getParent();
 	}
 	
 	public boolean checkDatabase()

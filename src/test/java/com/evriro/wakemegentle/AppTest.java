@@ -1,0 +1,75 @@
+package com.evriro.wakemegentle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests share: the app, its scheduled alarms, and reading what a screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	Application app = RuntimeEnvironment.getApplication();
+	ShadowAlarmManager alarmManager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+	/** Robolectric's MediaPlayer plays only sources it has been told of: here, any. */
+	@Before
+	public void knowEveryMediaSource() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	void store(String time, String status) {
+		new DbOpener(app).insertQuery(time, status, "Wake Up", "Default");
+	}
+
+	AlarmGetterSetter stored() {
+		return new DbOpener(app).selectQuery("select * from alarm_table").get(0);
+	}
+
+	/** The extras of the one alarm that AlarmManager holds. */
+	Intent scheduled() {
+		return shadowOf(alarmManager.peekNextScheduledAlarm().operation).getSavedIntent();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return text(ShadowToast.getLatestToast().getView(), R.id.txtToast);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** MainActivity starts a screen from the options panel 250 ms later, on its own thread. */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no activity started");
+	}
+}
