@@ -42,7 +42,7 @@ public class AlarmTest extends AppTest {
 	}
 
 	static int shownNumber(Dialog dialog, int id) {
-		return Integer.parseInt(text(dialog.getWindow().getDecorView(), id));
+		return Integer.parseInt(shown(dialog, id));
 	}
 
 	@Test
@@ -60,8 +60,8 @@ public class AlarmTest extends AppTest {
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertFalse(shadowOf(dialog).isCancelable());
-		assertEquals("07:30 AM", text(dialog.getWindow().getDecorView(), R.id.popUpHeader));
-		assertEquals("Wake Up", text(dialog.getWindow().getDecorView(), R.id.popUpRemark));
+		assertEquals("07:30 AM", shown(dialog, R.id.popUpHeader));
+		assertEquals("Wake Up", shown(dialog, R.id.popUpRemark));
 		assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://com.evriro.wakemegentle/"
 				+ R.raw.ashique2_sad_guitar)), shadowOf(playing()).getDataSource());
 		assertTrue(playing().isPlaying() && playing().isLooping());

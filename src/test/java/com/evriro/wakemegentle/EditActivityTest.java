@@ -46,10 +46,6 @@ public class EditActivityTest extends AppTest {
 		return ShadowDialog.getLatestDialog().findViewById(R.id.listDialog);
 	}
 
-	static String shown(Dialog dialog, int id) {
-		return text(dialog.getWindow().getDecorView(), id);
-	}
-
 	/** Picks "07:05 PM" in the Time dialog from the hour and minute lists and the AM/PM switch. */
 	static void setSevenOhFivePm(Dialog time) {
 		time.findViewById(R.id.etHour).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +95,8 @@ public class MainActivityTest extends AppTest {
 		store("07:30 AM", "On");
 		start();
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-		assertEquals("07:30 AM", text(menu, R.id.popUpHeader));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertEquals("07:30 AM", shown(menu, R.id.popUpHeader));
 		ListView choices = menu.findViewById(R.id.listDialog);
 		assertEquals("Delete Alarm", text(row(choices, 1), R.id.txtEdit));
 		choices.performItemClick(null, 1, 0);
@@ -111,8 +112,8 @@ public class MainActivityTest extends AppTest {
 		Intent about = fromOptions(R.id.imgPlus3);
 		assertEquals(About.class.getName(), about.getComponent().getClassName());
 		About screen = Robolectric.buildActivity(About.class, about).setup().get();
-		ViewGroup shown = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("Wake Me Gentle", ((TextView) shown.getChildAt(0)).getText().toString());
+		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Wake Me Gentle", ((TextView) layout.getChildAt(0)).getText().toString());
 	}
 
 	@Test
