@@ -66,6 +66,14 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Opens the options panel and taps one of its buttons: the screen it starts. */
+	static Intent fromOptions(MainActivity main, int button) throws InterruptedException {
+		main.findViewById(R.id.imgPlus).performClick();
+		idle();
+		main.findViewById(button).performClick();
+		return nextStarted(main);
+	}
+
 	/** MainActivity starts a screen from the options panel 250 ms later, on its own thread. */
 	static Intent nextStarted(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {

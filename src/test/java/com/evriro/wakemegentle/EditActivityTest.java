@@ -59,10 +59,7 @@ public class EditActivityTest extends AppTest {
 	@Test
 	public void addStoresANewTimeOnceAndSchedulesIt() throws InterruptedException {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		home.get().findViewById(R.id.imgPlus).performClick();
-		idle();
-		home.get().findViewById(R.id.imgPlus2).performClick();
-		Intent add = nextStarted(home.get());
+		Intent add = fromOptions(home.get(), R.id.imgPlus2);
 		open(add);
 		assertEquals("New Alarm", title());
 		tapRow(1);

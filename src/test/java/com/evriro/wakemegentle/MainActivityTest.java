@@ -30,13 +30,6 @@ public class MainActivityTest extends AppTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.imageClock)).getDrawable()).getCreatedFromResId();
 	}
 
-	Intent fromOptions(int button) throws InterruptedException {
-		main.findViewById(R.id.imgPlus).performClick();
-		idle();
-		main.findViewById(button).performClick();
-		return nextStarted(main);
-	}
-
 	@Test
 	public void startListsStoredAlarmsAndSchedulesTheOnOnes() {
 		store("07:30 AM", "On");
@@ -109,7 +102,7 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void aboutOpensTheAboutScreen() throws InterruptedException {
 		start();
-		Intent about = fromOptions(R.id.imgPlus3);
+		Intent about = fromOptions(main, R.id.imgPlus3);
 		assertEquals(About.class.getName(), about.getComponent().getClassName());
 		About screen = Robolectric.buildActivity(About.class, about).setup().get();
 		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -119,7 +112,7 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void shareOffersTheAppsNameAndStoreLink() throws InterruptedException {
 		start();
-		Intent chooser = fromOptions(R.id.imgPlus4);
+		Intent chooser = fromOptions(main, R.id.imgPlus4);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
