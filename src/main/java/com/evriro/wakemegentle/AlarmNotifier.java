@@ -154,16 +154,17 @@ public class AlarmNotifier extends Activity {
 		if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
 			return super.onKeyUp(keyCode, event);
 		} else {
-			return false;
+			return true;
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Volume down skips the default Activity handling and is reported as unhandled.
+		// Volume down skips the default Activity handling and is reported as handled, so the
+		// system does not lower the volume.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			Log.v("keydown", "down");
-			return false;
+			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -173,7 +174,7 @@ public class AlarmNotifier extends Activity {
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			return false;
+			return true;
 		}
 		return super.onKeyLongPress(keyCode, event);
 	}

@@ -341,6 +341,7 @@ public class EditActivity extends Activity {
 			alarms = db
 					.selectQuery("select * from alarm_table where time='"
 							+ txtTitle.getText().toString() + "'");
+			db.closeDatabase();
 
 			if (alarms.size() > 0) {
 				arrayValues.add(alarms.get(0).getTime());

@@ -332,7 +332,9 @@ public class MainActivity extends Activity {
 
 	public void startIfOn(){
 		ArrayList<AlarmGetterSetter> array = new ArrayList<AlarmGetterSetter>();
-		array = new DbOpener(MainActivity.this).selectQuery("select * from alarm_table where status='On'");
+		DbOpener db = new DbOpener(MainActivity.this);
+		array = db.selectQuery("select * from alarm_table where status='On'");
+		db.closeDatabase();
 
 		// With no rows, nothing is scheduled.
 		if(array.size() > 0){

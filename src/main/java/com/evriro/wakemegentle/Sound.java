@@ -38,11 +38,12 @@ public class Sound {
 	}
 
 	/**
-	 * Replaces the player with one built from the given URI; the previous player is not released
-	 * here.
+	 * Replaces the player with one built from the given URI; the previous player is released
+	 * first.
 	 */
 	public void SongChanged(Context con, String sound){
 
+		m.release();
 		m = null;
 		m = MediaPlayer.create(con, Uri.parse(sound));
 	}

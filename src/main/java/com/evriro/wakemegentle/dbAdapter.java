@@ -124,6 +124,7 @@ public class dbAdapter extends SQLiteOpenHelper
 				}
 			
 			}
+			c1.close();
 			if(i!=1)
 			{
 			Cursor c=sdb.rawQuery("select max(id) from alarm_table",null);
@@ -156,6 +157,8 @@ public class dbAdapter extends SQLiteOpenHelper
 			}
 			else
 			{
+				sdb.close();
+				sdb=null;
 				return("Alarm Time already present, Choose a different time");
 				
 			}

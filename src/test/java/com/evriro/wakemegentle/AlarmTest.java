@@ -69,7 +69,9 @@ public class AlarmTest extends AppTest {
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertFalse(notifier.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		KeyEvent volumeDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertTrue(notifier.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volumeDown) && notifier.onKeyLongPress(KeyEvent.KEYCODE_VOLUME_DOWN, volumeDown)
+				&& notifier.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.changeAction(volumeDown, KeyEvent.ACTION_UP)));
 
 		Button ok = dialog.findViewById(R.id.btnOk);
 		EditText answer = dialog.findViewById(R.id.etAns);
