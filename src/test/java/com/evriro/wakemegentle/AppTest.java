@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,11 @@ public abstract class AppTest {
 
 	static String shown(Dialog dialog, int id) {
 		return text(dialog.getWindow().getDecorView(), id);
+	}
+
+	/** The clock picture of a main-list row: green for on, blue for off. */
+	static int icon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.imageClock)).getDrawable()).getCreatedFromResId();
 	}
 
 	static String toast() {

@@ -3,13 +3,11 @@ package com.evriro.wakemegentle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +22,6 @@ public class MainActivityTest extends AppTest {
 	void start() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		list = main.findViewById(R.id.listAlarms);
-	}
-
-	static int icon(View row) {
-		return shadowOf(((ImageView) row.findViewById(R.id.imageClock)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

@@ -1,14 +1,10 @@
 package com.evriro.wakemegentle;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +31,9 @@ public class StartApp {
 			System.out.println("The list is empty: no alarm is stored yet.");
 		}
 		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			int clock = shadowOf(((ImageView) row.findViewById(R.id.imageClock)).getDrawable()).getCreatedFromResId();
-			System.out.println(((TextView) row.findViewById(R.id.textTime)).getText() + "  "
-					+ ((TextView) row.findViewById(R.id.txtRemark)).getText() + "  "
-					+ (clock == R.drawable.alarm_clock_green ? "On" : "Off"));
+			View row = AppTest.row(list, i);
+			System.out.println(AppTest.text(row, R.id.textTime) + "  " + AppTest.text(row, R.id.txtRemark) + "  "
+					+ (AppTest.icon(row) == R.drawable.alarm_clock_green ? "On" : "Off"));
 		}
 	}
 }
