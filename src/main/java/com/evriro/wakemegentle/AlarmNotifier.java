@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,10 +34,7 @@ public class AlarmNotifier extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_problem);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // sets the
-																	// background
-																	// to
-																	// transparent
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		try {
 			// Extras come from AlarmReceiver. The dialog only opens when the "AlarmNotifier" extra
 			// equals "WakeUpAlarm", ignoring case.
@@ -57,7 +55,7 @@ public class AlarmNotifier extends Activity {
 			final String strTone) {
 
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alarm_problem);
 		dialog.setCancelable(false); // so dismiss by touching outside is not
 										// possible

@@ -310,18 +310,18 @@ public class MainActivity extends Activity {
 
 	public void animate(int anim){
 		// The anim resource must have a set as its root, because the result is cast to
-		// AnimationSet. Each child shows the panel when it starts (0 is View.VISIBLE) and hides it
-		// when it ends (8 is View.GONE), but only while flag is 0.
+		// AnimationSet. Each child shows the panel when it starts and hides it when it ends, but
+		// only while flag is 0.
 		animSet = (AnimationSet) AnimationUtils.loadAnimation(getApplicationContext(), anim);
 		for (Animation animation : animSet.getAnimations()) {
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				public void onAnimationStart(Animation animation) {
-					relOptions.setVisibility(0);
+					relOptions.setVisibility(View.VISIBLE);
 				}
 				public void onAnimationRepeat(Animation animation) {}
 				public void onAnimationEnd(Animation animation) {
 					if(flag == 0){
-						relOptions.setVisibility(8);
+						relOptions.setVisibility(View.GONE);
 					}
 				}
 			});
