@@ -75,9 +75,7 @@ public class AlarmNotifier extends Activity {
 		ans.setHighlightColor(Color.parseColor("#BDBDBD"));
 		txtHeader.setText(strTime);
 		txtRemark.setText(strRemark);
-		ArrayList<Integer> numbers = new ArrayList<>();
-		numbers.clear();
-		numbers = generateRandom();
+		ArrayList<Integer> numbers = generateRandom();
 		digit1.setText(String.valueOf(numbers.get(0)));
 		digit2.setText(String.valueOf(numbers.get(1)));
 		digit3.setText(String.valueOf(numbers.get(2)));
@@ -133,7 +131,6 @@ public class AlarmNotifier extends Activity {
 
 	public ArrayList<Integer> generateRandom() {
 		ArrayList<Integer> numbers = new ArrayList<>();
-		numbers.clear();
 		Random random = new Random();
 		// nextInt(12) gives 0..11, so each operand is 4..15.
 		int n1 = random.nextInt(12) + 4;

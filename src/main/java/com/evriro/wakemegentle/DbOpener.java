@@ -21,8 +21,7 @@ public class DbOpener {
 	}
 	
 	public String insertQuery(String time,String status,String remark,String tone) {
-		String result = db.insertDB(time,status,remark,tone);
-		return result;
+		return db.insertDB(time,status,remark,tone);
 	}
 	
 	public void closeDatabase() {

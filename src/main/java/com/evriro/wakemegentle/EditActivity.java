@@ -153,11 +153,6 @@ public class EditActivity extends Activity {
 						}
 					});
 					headerTime.setText("Set Time :");
-					ArrayList<Integer> arrayHour = new ArrayList<Integer>();
-					arrayHour.clear();
-					for (int i = 1; i <= 12; i++) {
-						arrayHour.add(i);
-					}
 					dialog.show();
 					break;
 
@@ -172,7 +167,6 @@ public class EditActivity extends Activity {
 						final EditText etRemark = (EditText) dialog
 								.findViewById(R.id.editRemark);
 						Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-						alarms = null;
 						final DbOpener db = new DbOpener(EditActivity.this);
 						// Reload the row so the field shows the stored remark.
 						alarms = db.selectQuery("select * from alarm_table where time='"

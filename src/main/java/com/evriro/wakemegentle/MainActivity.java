@@ -282,7 +282,6 @@ public class MainActivity extends Activity {
 		clockArray.clear();
 		remarkArray.clear();
 		alarms.clear();
-		dbHelp = null;
 		alarmIndex = 0;
 
 		dbHelp = new DbOpener(MainActivity.this);
@@ -331,9 +330,8 @@ public class MainActivity extends Activity {
 	}
 
 	public void startIfOn(){
-		ArrayList<AlarmGetterSetter> array = new ArrayList<AlarmGetterSetter>();
 		DbOpener db = new DbOpener(MainActivity.this);
-		array = db.selectQuery("select * from alarm_table where status='On'");
+		ArrayList<AlarmGetterSetter> array = db.selectQuery("select * from alarm_table where status='On'");
 		db.closeDatabase();
 
 		// With no rows, nothing is scheduled.

@@ -83,7 +83,6 @@ public class MyListAdapter extends BaseAdapter {
 					// one used to build the lists.
 					dbHelp = new DbOpener(context);
 					alarms = dbHelp.selectQuery("select * from alarm_table");	
-					st = null;
 					st = new StarterStopper(alarms.get(position).getTime().toString(), alarms.get(position).getRemark().toString(), alarms.get(position).getTone().toString(), alarms.get(position).getId(), context);
 					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					// Switching off: startAlarm, icon to blue, status Off in the database, then

@@ -44,7 +44,6 @@ public class Sound {
 	public void SongChanged(Context con, String sound){
 
 		m.release();
-		m = null;
 		m = MediaPlayer.create(con, Uri.parse(sound));
 	}
 
