@@ -20,10 +20,10 @@ public class AlarmOnOff {
 	String remark = null;
 	String tone = null;
 
-	public AlarmOnOff(Context c, String str, String strRemark, String strTone,
+	public AlarmOnOff(Context c, String strTime, String strRemark, String strTone,
 			long idValue, long mill) {
 		this.context = c;
-		this.time = str;
+		this.time = strTime;
 		this.remark = strRemark;
 		this.tone = strTone;
 		this.millis = mill;

@@ -11,7 +11,7 @@ import android.os.CountDownTimer;
  * plays; stopSound restores the saved volume and ringer mode.
  */
 public class Sound {
-	public MediaPlayer m;
+	public MediaPlayer mediaPlayer;
 	/**
 	 * volume is static, so all instances share it; each constructor resets it to 2.
 	 */
@@ -21,7 +21,7 @@ public class Sound {
 	AudioManager audioManager = null;
 	public Sound(Context con, int sound){
 
-		m = MediaPlayer.create(con, sound);
+		mediaPlayer = MediaPlayer.create(con, sound);
 		audioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 
 		// The ringer mode is saved before it is forced to normal so stopSound can put it back.
@@ -43,15 +43,15 @@ public class Sound {
 	 */
 	public void SongChanged(Context con, String sound){
 
-		m.release();
-		m = MediaPlayer.create(con, Uri.parse(sound));
+		mediaPlayer.release();
+		mediaPlayer = MediaPlayer.create(con, Uri.parse(sound));
 	}
 
 	public void startSound(){
 
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-		m.start();
-		m.setLooping(true);
+		mediaPlayer.start();
+		mediaPlayer.setLooping(true);
 		settingVolumeDownToUp();
 	}
 
@@ -94,7 +94,7 @@ public class Sound {
 		// instance would fail on audioManager.
 		audioManager = null;
 
-		m.release();
-		m = null;
+		mediaPlayer.release();
+		mediaPlayer = null;
 	}
 }
