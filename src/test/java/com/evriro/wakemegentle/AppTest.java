@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +40,12 @@ public abstract class AppTest {
 		new DbOpener(app).insertQuery(time, status, "Wake Up", "Default");
 	}
 
+	ArrayList<AlarmGetterSetter> allStored() {
+		return new DbOpener(app).selectQuery("select * from alarm_table");
+	}
+
 	AlarmGetterSetter stored() {
-		return new DbOpener(app).selectQuery("select * from alarm_table").get(0);
+		return allStored().get(0);
 	}
 
 	/** The extras of the one alarm that AlarmManager holds. */

@@ -80,7 +80,7 @@ public class EditActivityTest extends AppTest {
 		open(add);
 		setSevenOhFivePm(tapRow(0));
 		assertEquals("Alarm Time already present, Choose a different time", toast());
-		assertEquals(1, new DbOpener(app).selectQuery("select * from alarm_table").size());
+		assertEquals(1, allStored().size());
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class MainActivityTest extends AppTest {
 		ListView choices = menu.findViewById(R.id.listDialog);
 		assertEquals("Delete Alarm", text(row(choices, 1), R.id.txtEdit));
 		choices.performItemClick(null, 1, 0);
-		assertTrue(new DbOpener(app).selectQuery("select * from alarm_table").isEmpty());
+		assertTrue(allStored().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(alarmManager.getScheduledAlarms().isEmpty());
 		assertEquals("Alarm for time : 07:30 AM deleted", toast());
